@@ -1,0 +1,229 @@
+package mobile.family.test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+/**
+ * Screen of ten image buttons, each opening a fixed site in web. It reuses the fam layout with its
+ * own header image.
+ */
+public class kids extends Activity {
+	private Vibrator tvib;
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tvib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        setContentView(R.layout.fam);
+        ImageView asb = (ImageView) findViewById(R.id.asb);
+		// Alpha runs 0 to 255, so 150 gives about 59% opacity.
+		asb.getBackground().setAlpha(150);// 150 is actual value, change it depending on your need
+        initListView();
+	}
+	
+	private void initListView(){
+		// Swaps the header image of the shared fam layout, which is the only layout difference
+		// from gene.
+		ImageView kids = (ImageView) findViewById(R.id.imageView1);
+		kids.setImageResource(R.drawable.but_kids);
+		
+		// Button ib1..ib10 backgrounds must follow the same order as the URLs in myClickHandler10.
+		ImageButton b1 = (ImageButton) findViewById(R.id.ib1);
+		b1.setBackgroundResource(R.drawable.kids_b);
+		
+		ImageButton b2 = (ImageButton) findViewById(R.id.ib2);
+		b2.setBackgroundResource(R.drawable.kids_nick);
+		
+		ImageButton b3 = (ImageButton) findViewById(R.id.ib3);
+		b3.setBackgroundResource(R.drawable.kids_d);
+		
+		ImageButton b4 = (ImageButton) findViewById(R.id.ib4);
+		b4.setBackgroundResource(R.drawable.kids_s);
+		
+		ImageButton b5 = (ImageButton) findViewById(R.id.ib5);
+		b5.setBackgroundResource(R.drawable.kids_mmm);
+		
+		ImageButton b6 = (ImageButton) findViewById(R.id.ib6);
+		b6.setBackgroundResource(R.drawable.kids_y);
+		
+		ImageButton b7 = (ImageButton) findViewById(R.id.ib7);
+		b7.setBackgroundResource(R.drawable.kids_dss);
+		
+		ImageButton b8 = (ImageButton) findViewById(R.id.ib8);
+		b8.setBackgroundResource(R.drawable.kids_ss);
+		
+		ImageButton b9 = (ImageButton) findViewById(R.id.ib9);
+		b9.setBackgroundResource(R.drawable.kids_m);
+		
+		ImageButton b10 = (ImageButton) findViewById(R.id.ib10);
+		b10.setBackgroundResource(R.drawable.kids_ww);
+	}
+	
+	/**
+	 * v must be an ImageView or the cast throws. Every tap vibrates, but only asb opens the menu.
+	 */
+	public void myClickHandler(View v) throws IllegalStateException {
+		ImageView tempImgV = (ImageView) v;
+		tvib.vibrate(50);
+		if(tempImgV == (ImageView) findViewById(R.id.asb)){
+			openOptionsMenu(); 
+		}
+	}
+	/**
+	 * v must be an ImageButton. It is matched by reference against ib1..ib10, so any other view
+	 * only vibrates.
+	 */
+	public void myClickHandler10(View v) throws IllegalStateException {
+		ImageButton tempImgB = (ImageButton) v;
+		
+		String final_url = "";
+		Intent intent = null;
+		tvib.vibrate(50);
+		
+		// The network is checked before any matching, so no activity starts while off-line.
+		if(checkNet()){
+			if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.bonus.com/";
+				// Same extra key that fav uses when it opens web.
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.nick.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+				intent = new Intent(this, web.class);
+				final_url = "http://disney.go.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);		}
+			else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.scholastic.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.mamamedia.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+				intent = new Intent(this, web.class);
+				final_url = "http://yucky.discovery.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.seussville.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.sesameworkshop.org/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+				intent = new Intent(this, web.class);
+				final_url = "http://disney.go.com/muppets/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+				intent = new Intent(this, web.class);
+				final_url = "http://www.findwaldo.com/";
+				intent.putExtra("mobile.family.test.searchKey", final_url);
+				startActivity(intent);			
+			}
+		}else{
+			Context context = getApplicationContext();
+	        CharSequence text = "Please check Internet connection.";
+	        int duration = Toast.LENGTH_SHORT;
+
+	        Toast toast = Toast.makeText(context, text, duration);
+	        toast.show();
+		}
+	}
+	
+	/**
+	 * Returns true only when an active network exists and is both connected and available. A null
+	 * NetworkInfo means no active network.
+	 */
+	private boolean checkNet(){
+		ConnectivityManager conMgr = (ConnectivityManager)getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo i =  conMgr.getActiveNetworkInfo();
+        if (i == null ) 		
+             return false;
+        if (!i.isConnected()) 
+            return false;
+        if (!i.isAvailable()) 
+            return false;
+        return true;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		boolean result = super.onCreateOptionsMenu(menu);
+		// Id 1 is the only id onOptionsItemSelected handles.
+		menu.add(Menu.NONE, 1, Menu.NONE, "Favourites");
+		return result;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent = null;
+		// Ids other than 1 report unhandled without calling the superclass.
+		boolean itemHandled = false;
+
+		switch (item.getItemId()) {
+		case 1:
+			intent = new Intent(this, fav.class);
+			startActivity(intent);
+			itemHandled = true;
+			break;
+		}
+
+		return itemHandled;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The cache is cleared before the default back handling runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			   clearApplicationCache(null);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+			
+	/**
+	 * Deletes every file under the cache directory, recursing into subdirectories. The directories
+	 * themselves stay. If listFiles returns null, the swallowed exception means nothing is
+	 * deleted.
+	 */
+	private void clearApplicationCache(java.io.File dir){
+		    if(dir==null)
+		        dir = getCacheDir();
+		    if(dir==null)
+		        return;
+		      
+		    java.io.File[] children = dir.listFiles();
+		    try{
+		        for(int i=0;i<children.length;i++)
+		            if(children[i].isDirectory())
+		                clearApplicationCache(children[i]);
+		            else children[i].delete();
+		    }
+		    catch(Exception e){}
+	}
+
+}
