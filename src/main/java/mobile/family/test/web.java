@@ -534,7 +534,7 @@ public class web extends Activity{
 		String sdCardStatus = Environment.getExternalStorageState(); 
 		if(Environment.MEDIA_MOUNTED.equals(sdCardStatus)) {
 
-			File path = new File("/sdcard/data/busi_mag/");
+			File path = new File("/sdcard/data/family_mag/");
 			File bookmarkFile = new File(path, FILENAME);
 
 			
