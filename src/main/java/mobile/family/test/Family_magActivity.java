@@ -124,7 +124,6 @@ public class Family_magActivity extends Activity {
 						Family_magActivity.this.clearApplicationCache(null);
 						ActivityManager am = (ActivityManager) Family_magActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
 						am.restartPackage(Family_magActivity.this.getPackageName());
-						System.runFinalizersOnExit(true);
 						System.exit(0);
 						} catch (Throwable e) {
 						e.printStackTrace();
