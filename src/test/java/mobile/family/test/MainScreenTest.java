@@ -111,8 +111,7 @@ public class MainScreenTest {
 			opens(Robolectric.buildActivity(category.asSubclass(Activity.class)).setup().get(), "Favourites", fav.class);
 		}
 		opens(Robolectric.buildActivity(fav.class).setup().get(), "Home", Family_magActivity.class);
-		Intent page = new Intent(main, web.class).putExtra("mobile.family.test.searchKey", "http://www.nick.com/");
-		web browser = Robolectric.buildActivity(web.class, page).setup().get();
+		web browser = Phone.browse("http://www.nick.com/");
 		opens(browser, "Favourites", fav.class);
 		opens(browser, "Home", Family_magActivity.class);
 	}

@@ -56,6 +56,12 @@ class Phone extends ExternalResource {
 		return Robolectric.buildActivity(main, launch).setup().get();
 	}
 
+	/** Opens the browser on a URL, as the category and favourites screens hand it on. */
+	static web browse(String url) {
+		Intent page = new Intent(app(), web.class).putExtra("mobile.family.test.searchKey", url);
+		return Robolectric.buildActivity(web.class, page).setup().get();
+	}
+
 	/** Taps the screen's MENU button, then the options menu item of that title. */
 	static void menu(Activity screen, String title) {
 		screen.findViewById(R.id.asb).performClick();

@@ -65,11 +65,6 @@ public class WebTest {
 		server.stop(0);
 	}
 
-	private static web open(String url) {
-		Intent intent = new Intent(Phone.app(), web.class).putExtra("mobile.family.test.searchKey", url);
-		return Robolectric.buildActivity(web.class, intent).setup().get();
-	}
-
 	private static void back(Activity screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -77,7 +72,7 @@ public class WebTest {
 
 	@Test
 	public void loadsItsUrlFollowsHttpLinksInPlaceSendsOtherSchemesOutAndBacksThroughHistory() {
-		web browser = open("http://www.nick.com/");
+		web browser = Phone.browse("http://www.nick.com/");
 		WebView page = (WebView) browser.findViewById(R.id.webview);
 		assertEquals("http://www.nick.com/", shadowOf(page).getLastLoadedUrl());
 		assertEquals("Press MENU button for shortcut options.", ShadowToast.getTextOfLatestToast());
@@ -99,7 +94,7 @@ public class WebTest {
 
 	@Test
 	public void menuRefreshesClearsCacheAndEntersUrlsOfFiveCharactersOrMore() throws Exception {
-		web browser = open("http://www.nick.com/");
+		web browser = Phone.browse("http://www.nick.com/");
 		WebView page = (WebView) browser.findViewById(R.id.webview);
 		Phone.menu(browser, "Refresh");
 		assertEquals(1, shadowOf(page).getReloadInvocations());
@@ -126,7 +121,7 @@ public class WebTest {
 
 	@Test
 	public void addToFavouritesIsListedByFavourites() {
-		web browser = open("http://www.teen.com/");
+		web browser = Phone.browse("http://www.teen.com/");
 		Phone.menu(browser, "Add to Favourites");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.name_edit)).setText("Teens");
@@ -148,7 +143,7 @@ public class WebTest {
 	@Test
 	public void addToFavouritesIsRefusedWithoutASdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		Phone.menu(open("http://www.teen.com/"), "Add to Favourites");
+		Phone.menu(Phone.browse("http://www.teen.com/"), "Add to Favourites");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("SDcard is not ready.\r\nPlease check if SDcard is mounted.", ShadowToast.getTextOfLatestToast());
 	}
@@ -169,7 +164,7 @@ public class WebTest {
 
 	@Test
 	public void savesAJpgOnceRefusesOtherTypesAndEmptyPlaces() throws Exception {
-		web browser = open("http://www.nick.com/");
+		web browser = Phone.browse("http://www.nick.com/");
 		File saved = new File(Phone.CARD, "picture.jpg");
 		longPress(browser, picture("picture.jpg"), 0);
 		assertEquals("File saved! /sdcard/data/family_mag/", ShadowToast.getTextOfLatestToast());
@@ -184,7 +179,7 @@ public class WebTest {
 
 	@Test
 	public void setsAJpgAsWallpaperAndRefusesOtherTypes() {
-		web browser = open("http://www.nick.com/");
+		web browser = Phone.browse("http://www.nick.com/");
 		WallpaperManager wallpaper = WallpaperManager.getInstance(browser);
 		longPress(browser, picture("picture.png"), 1);
 		assertEquals("Only JPG can be set as wallpaper. ", ShadowToast.getTextOfLatestToast());
