@@ -100,8 +100,9 @@ public class Family_magActivity extends Activity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			 // The key event is still passed to super after the dialog is shown.
+			 // The dialog takes the key, so the default BACK handling does not finish the screen.
 			 showDialog(DIALOG_YES_NO_MESSAGE);
+			 return true;
 		   }
 		return super.onKeyDown(keyCode, event);
 	}

@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -56,6 +58,10 @@ public class web extends Activity{
 	WebView webview;
 	int sdCardNotReady;
 	private Vibrator tvib;
+	/** Runs the long-press SAVE and WALLPAPER downloads off the screen's thread. */
+	private Handler downloads;
+	/** What the long press was on, read on the screen's thread and handed to the download. */
+	private WebView.HitTestResult hitTestResult;
 	
 	protected static final int DIALOG_URL_ENTRY = 0;
 	protected static final int DIALOG_BOOKMARK_ENTRY = 1;
@@ -69,6 +75,9 @@ public class web extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		tvib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+		HandlerThread downloadThread = new HandlerThread("downloads");
+		downloadThread.start();
+		downloads = new Handler(downloadThread.getLooper());
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		setContentView(R.layout.web);
 		
@@ -312,7 +321,7 @@ public class web extends Activity{
 	void savePic() throws IOException{		
 		
 	    
-	    WebView.HitTestResult result = webview.getHitTestResult();
+	    WebView.HitTestResult result = hitTestResult;
 	      
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpGet httpget = new HttpGet(result.getExtra());
@@ -411,7 +420,7 @@ public class web extends Activity{
 	}
 	
 	void setWall() throws IOException{
-		WebView.HitTestResult result = webview.getHitTestResult();
+		WebView.HitTestResult result = hitTestResult;
 		
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpGet httpget = new HttpGet(result.getExtra());
@@ -484,7 +493,11 @@ public class web extends Activity{
 		  		   
 	}
 	
-	public boolean onContextItemSelected(MenuItem item){
+	public boolean onContextItemSelected(final MenuItem item){
+		final WebView.HitTestResult pressed = webview.getHitTestResult();
+		downloads.post(new Runnable() {
+			public void run() {
+				hitTestResult = pressed;
 		if(item.getTitle() == "SAVE"){	
 			try {
 				if(validCheckRegion()){
@@ -503,15 +516,23 @@ public class web extends Activity{
 				e.printStackTrace();
 			}
 		}
+			}
+		});
 		return false;
 		 
 	   }
+	
+	@Override
+	protected void onDestroy() {
+		downloads.getLooper().quit();
+		super.onDestroy();
+	}
 	
 	public boolean validCheckRegion(){
 		
 		 boolean is_valide = false;
 		 try{
-			    WebView.HitTestResult result = webview.getHitTestResult();
+			    WebView.HitTestResult result = hitTestResult;
 			    HttpClient httpclient = new DefaultHttpClient();
 			    HttpGet httpget = new HttpGet(result.getExtra());
 			    HttpResponse response = httpclient.execute(httpget);

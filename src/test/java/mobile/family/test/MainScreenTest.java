@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import java.io.File;
 import java.security.Permission;
@@ -68,7 +67,7 @@ public class MainScreenTest {
 		Activity main = Phone.launch();
 		File cached = new File(main.getCacheDir(), "page.tmp");
 		assertTrue(cached.createNewFile());
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Phone.back(main);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Exit program. OK?", shadowOf(ask).getTitle());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -76,7 +75,7 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 		assertTrue(cached.exists());
 
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Phone.back(main);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {

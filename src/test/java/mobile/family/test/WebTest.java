@@ -8,13 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,9 +22,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -45,6 +48,8 @@ public class WebTest {
 	public final Phone phone = new Phone();
 	private HttpServer server;
 	private byte[] jpeg;
+	/** Holds the server's answers while closed; the tests leave it open. */
+	private volatile CountDownLatch gate = new CountDownLatch(0);
 
 	@Before
 	public void serve() throws Exception {
@@ -53,6 +58,11 @@ public class WebTest {
 		jpeg = out.toByteArray();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
+			try {
+				gate.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			exchange.sendResponseHeaders(200, jpeg.length);
 			exchange.getResponseBody().write(jpeg);
 			exchange.close();
@@ -63,11 +73,6 @@ public class WebTest {
 	@After
 	public void stop() {
 		server.stop(0);
-	}
-
-	private static void back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -85,10 +90,10 @@ public class WebTest {
 		assertEquals("mailto:kids@example.com", shadowOf(browser).getNextStartedActivity().getDataString());
 		assertEquals("http://www.nick.com/shows", shadowOf(page).getLastLoadedUrl());
 
-		back(browser);
+		Phone.back(browser);
 		assertEquals("http://www.nick.com/", page.getUrl());
 		assertFalse(browser.isFinishing());
-		back(browser);
+		Phone.back(browser);
 		assertTrue(browser.isFinishing());
 	}
 
@@ -162,19 +167,30 @@ public class WebTest {
 		Phone.idle();
 	}
 
+	/** Waits for the downloads the long press started, then gives the latest toast. */
+	private static String shown() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			shadowOf(looper).idle();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void savesAJpgOnceRefusesOtherTypesAndEmptyPlaces() throws Exception {
 		web browser = Phone.browse("http://www.nick.com/");
 		File saved = new File(Phone.CARD, "picture.jpg");
+		gate = new CountDownLatch(1);
 		longPress(browser, picture("picture.jpg"), 0);
-		assertEquals("File saved! /sdcard/data/family_mag/", ShadowToast.getTextOfLatestToast());
+		assertFalse("the screen waited for the download", saved.exists());
+		gate.countDown();
+		assertEquals("File saved! /sdcard/data/family_mag/", shown());
 		assertArrayEquals(jpeg, Files.readAllBytes(saved.toPath()));
 		longPress(browser, picture("picture.jpg"), 0);
-		assertEquals("  File alread exists!  ", ShadowToast.getTextOfLatestToast());
+		assertEquals("  File alread exists!  ", shown());
 		longPress(browser, picture("picture.png"), 0);
-		assertEquals("Only JPG can be saved. ", ShadowToast.getTextOfLatestToast());
+		assertEquals("Only JPG can be saved. ", shown());
 		longPress(browser, null, 0);
-		assertEquals("No data to be saved.", ShadowToast.getTextOfLatestToast());
+		assertEquals("No data to be saved.", shown());
 	}
 
 	@Test
@@ -182,10 +198,10 @@ public class WebTest {
 		web browser = Phone.browse("http://www.nick.com/");
 		WallpaperManager wallpaper = WallpaperManager.getInstance(browser);
 		longPress(browser, picture("picture.png"), 1);
-		assertEquals("Only JPG can be set as wallpaper. ", ShadowToast.getTextOfLatestToast());
+		assertEquals("Only JPG can be set as wallpaper. ", shown());
 		assertNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		longPress(browser, picture("picture.jpg"), 1);
-		assertEquals("  Wallpaper set!  ", ShadowToast.getTextOfLatestToast());
+		assertEquals("  Wallpaper set!  ", shown());
 		assertNotNull(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 }
