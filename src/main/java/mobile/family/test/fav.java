@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -60,8 +59,8 @@ public class fav extends Activity{
 	 */
 	private static final int DIA = R.menu.menu;
 	/**
-	 * Becomes 1 when external storage is read-only or not mounted. That state blocks the add
-	 * dialog and the empty-list hint.
+	 * Becomes 1 when external storage is read-only or not mounted, and 0 again when a refresh
+	 * finds it mounted. That state blocks the add dialog and the empty-list hint.
 	 */
 	int ft;
 	
@@ -77,9 +76,10 @@ public class fav extends Activity{
 		asb.getBackground().setAlpha(150);// 150 is actual value, change it depending on your need
 		try {
 			// Mode 0 is private mode. This creates or truncates bookmark.ser in internal storage,
-			// which is a separate file from the SD card copy used below.
+			// which is a separate file from the SD card copy used below, and closes it again.
 			fos = openFileOutput(FILENAME, 0);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		listViewB = (ListView) findViewById(R.id.listViewB);
@@ -135,6 +135,7 @@ public class fav extends Activity{
 	private void refreshBookmarkListItems(Boolean isStart){
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {         
+			ft=0;
 			File path = new File("/sdcard/data/family_mag/");  
 			File tempFile = new File(path, FILENAME);   
 			
@@ -156,8 +157,8 @@ public class fav extends Activity{
 			// Writing must come before the read, or the read would bring back the old contents and
 			// undo the add or delete.
 			if(!isStart ){ 
-				try {
-					fos = new FileOutputStream(tempFile);
+				try (FileOutputStream out = new FileOutputStream(tempFile)) {
+					fos = out;
 				
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
 					oos.writeObject(jjim_orders);
@@ -166,8 +167,7 @@ public class fav extends Activity{
 						e.printStackTrace();
 				} 
 			}	
-			try {
-				FileInputStream fis = new FileInputStream(tempFile);
+			try (FileInputStream fis = new FileInputStream(tempFile)) {
 				ObjectInputStream ois = openBookmarkStream(fis);
 				// Only classes accepted by openBookmarkStream can be loaded. Any rejection lands
 				// in the catch and leaves jjim_orders unchanged.

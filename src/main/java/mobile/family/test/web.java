@@ -114,7 +114,7 @@ public class web extends Activity{
 				webActivity.setProgress(progress * 100);
 			}
 		});
-		webview.setWebViewClient(new WebViewClient() {
+		webview.setWebViewClient(new HelloWebViewClient() {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Toast.makeText(webActivity, "Oh no! " + description,
@@ -122,7 +122,6 @@ public class web extends Activity{
 			}
 		});
 		webview.loadUrl(final_url);
-		webview.setWebViewClient(new HelloWebViewClient());
 		
 		
 		webview.setOnLongClickListener(new View.OnLongClickListener() {	    	
@@ -390,10 +389,11 @@ public class web extends Activity{
 				    	baf.append((byte) current);
 				    	             
 				    }
+				    bis.close();
 				    
-				    FileOutputStream fos = new FileOutputStream(file);
-				    fos.write(baf.toByteArray());
-				    fos.close();	     
+				    try (FileOutputStream fos = new FileOutputStream(file)) {
+				    	fos.write(baf.toByteArray());
+				    }
 				    				    
 				    
 				    Context context = getApplicationContext();
@@ -415,6 +415,7 @@ public class web extends Activity{
 			    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 	    	}
 	    } 
+	    httpclient.getConnectionManager().shutdown();
 			   
 	  
 	}
@@ -466,7 +467,9 @@ public class web extends Activity{
 			        	CharSequence text = "  Sorry. Setting as wallpaper failed!  ";
 			        	int duration = Toast.LENGTH_LONG;
 			        	Toast.makeText(context, text, duration).show();
-					}   
+					} finally {
+						conn.disconnect();
+					}
 			    	
 			    } catch (IOException e) {
 			    	Log.d("Debug", "setWall() exception");
@@ -476,6 +479,7 @@ public class web extends Activity{
 		    	    	    
 		   
 	    }
+	    httpclient.getConnectionManager().shutdown();
 	}
 	    
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -537,6 +541,7 @@ public class web extends Activity{
 			    HttpGet httpget = new HttpGet(result.getExtra());
 			    HttpResponse response = httpclient.execute(httpget);
 			    HttpEntity entity = response.getEntity();
+			    httpclient.getConnectionManager().shutdown();
 			    is_valide = true;
 		 }catch (Exception e){
 
@@ -578,8 +583,8 @@ public class web extends Activity{
    				}   				
 			}
 			if (isStart == false) {
-				try {					
-					bookmarkOutputStream = new FileOutputStream(bookmarkFile);
+				try (FileOutputStream out = new FileOutputStream(bookmarkFile)) {
+					bookmarkOutputStream = out;
 					ObjectOutputStream oos = new ObjectOutputStream(bookmarkOutputStream);
 					oos.writeObject(jjim_orders);
 					oos.close();  				    
@@ -589,8 +594,7 @@ public class web extends Activity{
 				}			
 			}				
 			// This is needed to get updated data from sdcard. 
-			try {		
-				FileInputStream fis = new FileInputStream(bookmarkFile);   
+			try (FileInputStream fis = new FileInputStream(bookmarkFile)) {
 				ObjectInputStream ois = new ObjectInputStream(fis) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
