@@ -54,8 +54,8 @@ public class fav extends Activity{
 	protected static final int CONTEXTMENU_DELETEITEM = 0;
 	private static final int ALERT_DIALOG_URL_ENTRY = 1;
 	/**
-	 * Used as a menu item id. It shares a switch with id 1, so the two values must differ or the
-	 * switch won't compile.
+	 * Used as a menu item id. It shares a switch with Menu.FIRST, so the two values must differ or
+	 * the switch won't compile.
 	 */
 	private static final int DIA = R.menu.menu;
 	/**
@@ -75,9 +75,9 @@ public class fav extends Activity{
 		// Alpha runs 0 to 255, so 150 gives about 59% opacity.
 		asb.getBackground().setAlpha(150);// 150 is actual value, change it depending on your need
 		try {
-			// Mode 0 is private mode. This creates or truncates bookmark.ser in internal storage,
-			// which is a separate file from the SD card copy used below, and closes it again.
-			fos = openFileOutput(FILENAME, 0);
+			// This creates or truncates bookmark.ser in internal storage, which is a separate file from
+			// the SD card copy used below, and closes it again.
+			fos = openFileOutput(FILENAME, MODE_PRIVATE);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class fav extends Activity{
 		listViewB.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 		    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		        menu.setHeaderTitle("ContextMenu");
-		        menu.add(0, CONTEXTMENU_DELETEITEM, 0, "Delete this favourite. ");
+		        menu.add(Menu.NONE, CONTEXTMENU_DELETEITEM, Menu.NONE, "Delete this favourite. ");
 		    }
 		});
 	}
@@ -341,8 +341,8 @@ public class fav extends Activity{
 		boolean itemHandled = true;
 		
 		switch (item.getItemId()) {
-		// Id 1 and DIA match the items added in populateMenu.
-		case 1:
+		// Menu.FIRST and DIA match the items added in populateMenu.
+		case Menu.FIRST:
 			intent = new Intent(this, Family_magActivity.class);
 			startActivity(intent);
 			break;
@@ -368,7 +368,7 @@ public class fav extends Activity{
 	}
 
 	private void populateMenu(Menu menu) {
-		menu.add(Menu.NONE, 1, Menu.NONE, "Home");
+		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Home");
 		menu.add(Menu.NONE, DIA, Menu.NONE, "ADD");
 	}
 	

@@ -168,19 +168,19 @@ public class gene extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
-		// Id 1 is the only id onOptionsItemSelected handles.
-		menu.add(Menu.NONE, 1, Menu.NONE, "Favourites");
+		// Menu.FIRST is the only id onOptionsItemSelected handles.
+		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Favourites");
 		return result;
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Intent intent = null;
-		// Ids other than 1 report unhandled without calling the superclass.
+		// Ids other than Menu.FIRST report unhandled without calling the superclass.
 		boolean itemHandled = false;
 
 		switch (item.getItemId()) {
-		case 1:
+		case Menu.FIRST:
 			intent = new Intent(this, fav.class);
 			startActivity(intent);
 			itemHandled = true;

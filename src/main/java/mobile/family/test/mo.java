@@ -165,13 +165,13 @@ public class mo extends Activity {
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
     	boolean result = super.onCreateOptionsMenu(menu);
-    	// Item id 1 must match case 1 in onOptionsItemSelected.
-    	menu.add(0, 1, 0, "Favourites");
+    	// Item id Menu.FIRST must match its case in onOptionsItemSelected.
+    	menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Favourites");
     	return result;
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {
     	switch (item.getItemId()) {
-    	case 1: 
+    	case Menu.FIRST: 
     		Intent myIntent2 =  new Intent ( mo.this, fav.class );
     		startActivity(myIntent2); 
     		return true;

@@ -167,12 +167,12 @@ public class paren extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
     	boolean result = super.onCreateOptionsMenu(menu);
     	// The id 1 given here is the one onOptionsItemSelected checks for.
-    	menu.add(0, 1, 0, "Favourites");
+    	menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Favourites");
     	return result;
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {
     	switch (item.getItemId()) {
-    	case 1: 
+    	case Menu.FIRST: 
     		Intent myIntent2 =  new Intent ( paren.this, fav.class );
     		startActivity(myIntent2); 
     		return true;

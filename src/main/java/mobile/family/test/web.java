@@ -187,12 +187,12 @@ public class web extends Activity{
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		boolean result = super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Home");		
-		menu.add(0, 2, 0, "Refresh");    	
-		menu.add(0, 3, 0, "Clear Cache");
-		menu.add(0, 4, 0, "Enter URL");   
-		menu.add(0, 5, 0, "Add to Favourites");
-		menu.add(0, 6, 0, "Favourites");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Home");		
+		menu.add(Menu.NONE, 2, Menu.NONE, "Refresh");    	
+		menu.add(Menu.NONE, 3, Menu.NONE, "Clear Cache");
+		menu.add(Menu.NONE, 4, Menu.NONE, "Enter URL");   
+		menu.add(Menu.NONE, 5, Menu.NONE, "Add to Favourites");
+		menu.add(Menu.NONE, 6, Menu.NONE, "Favourites");
 
 		return result;
 
@@ -492,8 +492,8 @@ public class web extends Activity{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		 
 		   menu.setHeaderTitle("MENU LIST");
-		   menu.add(0, v.getId(), 0, "SAVE");  
-		   menu.add(0, v.getId(), 0, "WALLPAPER"); 
+		   menu.add(Menu.NONE, v.getId(), Menu.NONE, "SAVE");  
+		   menu.add(Menu.NONE, v.getId(), Menu.NONE, "WALLPAPER"); 
 		  		   
 	}
 	
@@ -614,7 +614,7 @@ public class web extends Activity{
 				e.printStackTrace();
 			}   
 			
-		} else if ("mounted_ro".equals(sdCardStatus)) {
+		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdCardStatus)) {
 			// Read only mode.
 			Context context = getApplicationContext();
 			CharSequence text = "SDcard is not ready to save the favourite.\r\nPlease check if SDcard is properly mounted.";
