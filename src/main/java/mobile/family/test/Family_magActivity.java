@@ -48,31 +48,31 @@ public class Family_magActivity extends Activity {
 	    // Views are matched by identity against this layout's own instances, so a view that
 	    // matches none of them only vibrates. The cast throws if this handler is bound to a view
 	    // that is not an ImageView.
-	    if (tempImgV == (ImageView) findViewById(R.id.imageView1)) {
+	    if (tempImgV == findViewById(R.id.imageView1)) {
 	    	Intent intent = new Intent(this, gene.class);
 	    	startActivity(intent);
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.imageView2)) {
+	    else if (tempImgV == findViewById(R.id.imageView2)) {
 	    	Intent intent = new Intent(this, babies.class);
 	    	startActivity(intent);
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.imageView3)) {
+	    else if (tempImgV == findViewById(R.id.imageView3)) {
 	    	Intent intent = new Intent(this, kids.class);
 	    	startActivity(intent);
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.imageView4)) {
+	    else if (tempImgV == findViewById(R.id.imageView4)) {
 	    	Intent intent = new Intent(this, teens.class);
 	    	startActivity(intent);
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.imageView5)) {
+	    else if (tempImgV == findViewById(R.id.imageView5)) {
 	    	Intent intent = new Intent(this, paren.class);
 	    	startActivity(intent);
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.imageView11)) {
+	    else if (tempImgV == findViewById(R.id.imageView11)) {
 	    	Intent intent = new Intent(this, mo.class);
 	    	startActivity(intent);  
 	    	}
-	    else if (tempImgV == (ImageView) findViewById(R.id.asb)) { 
+	    else if (tempImgV == findViewById(R.id.asb)) { 
 	    	openOptionsMenu();
 	    	}
 	}

@@ -69,7 +69,7 @@ public class babies extends Activity {
 		    ImageView tempImgV = (ImageView) v;
 		    tvib.vibrate(50);  
 		    // Only asb does anything beyond vibrating. Views are matched by identity.
-		    if (tempImgV == (ImageView) findViewById(R.id.asb)) {
+		    if (tempImgV == findViewById(R.id.asb)) {
 				 openOptionsMenu();
 				}
 	 }
@@ -81,55 +81,55 @@ public class babies extends Activity {
 		    tvib.vibrate(50);  
 		    // With no active, connected network, no page opens and only a short toast appears.
 		    if (checkNet()) {	
-		    if (tempImgB == (ImageView) findViewById(R.id.ib1)) {
+		    if (tempImgB == findViewById(R.id.ib1)) {
 		    	Intent i = new Intent(this, web.class);
 		    	// The URL is carried under this extra key, so the receiving activity must read the
 		    	// same key string.
 		    	i.putExtra("mobile.family.test.searchKey","http://www.babycenter.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib2)) {
+		    else if (tempImgB == findViewById(R.id.ib2)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.storknet.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib3)) {
+		    else if (tempImgB == findViewById(R.id.ib3)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://babyworld.co.uk/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib4)) {
+		    else if (tempImgB == findViewById(R.id.ib4)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.zerotothree.org/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib5)) {
+		    else if (tempImgB == findViewById(R.id.ib5)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.babybag.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib6)) {
+		    else if (tempImgB == findViewById(R.id.ib6)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.babyzone.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib7)) {
+		    else if (tempImgB == findViewById(R.id.ib7)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.babiesonline.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib8)) {
+		    else if (tempImgB == findViewById(R.id.ib8)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.pampers.com/");
 				startActivity(i);
 		    	}
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib9)) {
+		    else if (tempImgB == findViewById(R.id.ib9)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.babynamer.com/");
 				startActivity(i);
 		    	}
 		    
-		    else if (tempImgB == (ImageView) findViewById(R.id.ib10)) {
+		    else if (tempImgB == findViewById(R.id.ib10)) {
 		    	Intent i = new Intent(this, web.class);
 		    	i.putExtra("mobile.family.test.searchKey","http://www.gymboree.com/");
 				startActivity(i);

@@ -100,7 +100,7 @@ public class fav extends Activity{
 	public void myClickHandler(View v) throws IllegalStateException {
 		ImageView tempImgV = (ImageView) v;
 		tvib.vibrate(50);
-		if(tempImgV == (ImageView) findViewById(R.id.asb)){
+		if(tempImgV == findViewById(R.id.asb)){
 			openOptionsMenu(); 
 		}
 	}

@@ -76,7 +76,7 @@ public class kids extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException {
 		ImageView tempImgV = (ImageView) v;
 		tvib.vibrate(50);
-		if(tempImgV == (ImageView) findViewById(R.id.asb)){
+		if(tempImgV == findViewById(R.id.asb)){
 			openOptionsMenu(); 
 		}
 	}
@@ -93,53 +93,53 @@ public class kids extends Activity {
 		
 		// The network is checked before any matching, so no activity starts while off-line.
 		if(checkNet()){
-			if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+			if(tempImgB == findViewById(R.id.ib1)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.bonus.com/";
 				// Same extra key that fav uses when it opens web.
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+			}else if(tempImgB == findViewById(R.id.ib2)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.nick.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+			}else if(tempImgB == findViewById(R.id.ib3)){
 				intent = new Intent(this, web.class);
 				final_url = "http://disney.go.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);		}
-			else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+			else if(tempImgB == findViewById(R.id.ib4)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.scholastic.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+			}else if(tempImgB == findViewById(R.id.ib5)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.mamamedia.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+			}else if(tempImgB == findViewById(R.id.ib6)){
 				intent = new Intent(this, web.class);
 				final_url = "http://yucky.discovery.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+			}else if(tempImgB == findViewById(R.id.ib7)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.seussville.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+			}else if(tempImgB == findViewById(R.id.ib8)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.sesameworkshop.org/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+			}else if(tempImgB == findViewById(R.id.ib9)){
 				intent = new Intent(this, web.class);
 				final_url = "http://disney.go.com/muppets/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);
 				startActivity(intent);			
-			}else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+			}else if(tempImgB == findViewById(R.id.ib10)){
 				intent = new Intent(this, web.class);
 				final_url = "http://www.findwaldo.com/";
 				intent.putExtra("mobile.family.test.searchKey", final_url);

@@ -72,7 +72,7 @@ public class mo extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException{
 		ImageView  tempImgV = (ImageView) v;
 		tvib.vibrate(50);
-		 if( tempImgV== (ImageView) findViewById(R.id.asb))  {					
+		 if( tempImgV== findViewById(R.id.asb))  {					
 			 openOptionsMenu();
 		 }
 		
@@ -84,53 +84,53 @@ public class mo extends Activity {
 		if(checkNet()==true){
 		 // Buttons are matched by reference against this layout's views. A view that matches no
 		 // branch gets only the vibration.
-		 if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+		 if(tempImgB == findViewById(R.id.ib1)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 // Every branch passes its URL under the same extra key.
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.babylifetime.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+		 else if(tempImgB == findViewById(R.id.ib2)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://thedabblingmum.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+		 else if(tempImgB == findViewById(R.id.ib3)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.eparent.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+		 else if(tempImgB == findViewById(R.id.ib4)){
 			 Intent myIntent =  new Intent (mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.familycircle.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+		 else if(tempImgB == findViewById(R.id.ib5)){
 			 Intent myIntent =  new Intent (mo.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://familyfun.go.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+		 else if(tempImgB == findViewById(R.id.ib6)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.thefamilymag.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+		 else if(tempImgB == findViewById(R.id.ib7)){
 			 Intent myIntent =  new Intent ( mo.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.fitpregnancy.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+		 else if(tempImgB == findViewById(R.id.ib8)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.mothering.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+		 else if(tempImgB == findViewById(R.id.ib9)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.parentguidenews.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+		 else if(tempImgB == findViewById(R.id.ib10)){
 			 Intent myIntent =  new Intent ( mo.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.todaysparent.com/");
 			 startActivity(myIntent);

@@ -73,7 +73,7 @@ public class paren extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException{
 		ImageView  tempImgV = (ImageView) v;
 		tvib.vibrate(50);
-		 if( tempImgV== (ImageView) findViewById(R.id.asb))  {					
+		 if( tempImgV== findViewById(R.id.asb))  {					
 			 openOptionsMenu();
 		 }
 		
@@ -85,53 +85,53 @@ public class paren extends Activity {
 		if(checkNet()==true){
 		 // Buttons are compared by reference with the views found in this layout. An unmatched
 		 // view does nothing beyond vibrating.
-		 if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+		 if(tempImgB == findViewById(R.id.ib1)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 // All ten branches use the same extra key and differ only in the URL.
 			 myIntent.putExtra("mobile.family.test.searchKey","http://www.parenting.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+		 else if(tempImgB == findViewById(R.id.ib2)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey","http://www.familytime.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+		 else if(tempImgB == findViewById(R.id.ib3)){
 			 Intent myIntent =  new Intent (paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://family.go.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+		 else if(tempImgB == findViewById(R.id.ib4)){
 			 Intent myIntent =  new Intent (paren.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.parenthood.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+		 else if(tempImgB == findViewById(R.id.ib5)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.parents.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+		 else if(tempImgB == findViewById(R.id.ib6)){
 			 Intent myIntent =  new Intent ( paren.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.familyeducation.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+		 else if(tempImgB == findViewById(R.id.ib7)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.parents-talk.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+		 else if(tempImgB == findViewById(R.id.ib8)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.wholefamily.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+		 else if(tempImgB == findViewById(R.id.ib9)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.parent.net/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+		 else if(tempImgB == findViewById(R.id.ib10)){
 			 Intent myIntent =  new Intent ( paren.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.healthychild.com/");
 			 startActivity(myIntent);

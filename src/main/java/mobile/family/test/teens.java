@@ -73,7 +73,7 @@ public class teens extends Activity {
 	public void myClickHandler(View v) throws IllegalStateException{
 		ImageView  tempImgV = (ImageView) v;
 		tvib.vibrate(50);
-		 if( tempImgV== (ImageView) findViewById(R.id.asb))  {					
+		 if( tempImgV== findViewById(R.id.asb))  {					
 			 openOptionsMenu();
 		 }
 		
@@ -86,54 +86,54 @@ public class teens extends Activity {
 		if(checkNet()==true){
 		 // Each branch compares the clicked view by reference with one of this layout's buttons.
 		 // An unmatched view gets only the vibration.
-		 if(tempImgB == (ImageView) findViewById(R.id.ib1)){
+		 if(tempImgB == findViewById(R.id.ib1)){
 			 Intent myIntent =  new Intent ( teens.this, web.class );
 			 // The URL is passed under the same extra key in every branch. This one carries a
 			 // query string as part of the value.
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.people.com/people?xid=teenpeople");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib2)){
+		 else if(tempImgB == findViewById(R.id.ib2)){
 			 Intent myIntent =  new Intent ( teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.spankmag.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib3)){
+		 else if(tempImgB == findViewById(R.id.ib3)){
 			 Intent myIntent =  new Intent (teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.cyberteens.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib4)){
+		 else if(tempImgB == findViewById(R.id.ib4)){
 			 Intent myIntent =  new Intent (teens.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.teenvogue.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib5)){
+		 else if(tempImgB == findViewById(R.id.ib5)){
 			 Intent myIntent =  new Intent ( teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.teenvoice.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib6)){
+		 else if(tempImgB == findViewById(R.id.ib6)){
 			 Intent myIntent =  new Intent ( teens.this, web.class);
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://blastmagazine.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib7)){
+		 else if(tempImgB == findViewById(R.id.ib7)){
 			 Intent myIntent =  new Intent ( teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.teenink.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib8)){
+		 else if(tempImgB == findViewById(R.id.ib8)){
 			 Intent myIntent =  new Intent (teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.channelone.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib9)){
+		 else if(tempImgB == findViewById(R.id.ib9)){
 			 Intent myIntent =  new Intent (teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://www.teen.com/");
 			 startActivity(myIntent);
 		 }
-		 else if(tempImgB == (ImageView) findViewById(R.id.ib10)){
+		 else if(tempImgB == findViewById(R.id.ib10)){
 			 Intent myIntent =  new Intent (teens.this, web.class );
 			 myIntent.putExtra("mobile.family.test.searchKey", "http://todaysteenonline.com/");
 			 startActivity(myIntent);

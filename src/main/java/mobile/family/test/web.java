@@ -142,7 +142,7 @@ public class web extends Activity{
 		ImageView tempImgV = (ImageView)v;
 		tvib.vibrate(50);		 
 
-		if (tempImgV == (ImageView) findViewById(R.id.asb)) {
+		if (tempImgV == findViewById(R.id.asb)) {
 			openOptionsMenu();
 		}
 
