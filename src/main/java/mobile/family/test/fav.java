@@ -47,7 +47,7 @@ public class fav extends Activity{
 	 * Backs the list adapter. Each refresh replaces it with the list read from the file. If that
 	 * read fails, the current contents stay.
 	 */
-	protected ArrayList<Bookmark> jjim_orders = new ArrayList<Bookmark>();
+	protected ArrayList<Bookmark> bookmarks = new ArrayList<Bookmark>();
 	protected FileOutputStream fos;
 	protected String FILENAME = "bookmark.ser";
 	protected ListView listViewB;
@@ -57,12 +57,12 @@ public class fav extends Activity{
 	 * Used as a menu item id. It shares a switch with Menu.FIRST, so the two values must differ or
 	 * the switch won't compile.
 	 */
-	private static final int DIA = R.menu.menu;
+	private static final int OPTIONSMENU_ADDITEM = R.menu.menu;
 	/**
 	 * Becomes 1 when external storage is read-only or not mounted, and 0 again when a refresh
 	 * finds it mounted. That state blocks the add dialog and the empty-list hint.
 	 */
-	int ft;
+	int sdCardNotReady;
 	
 	private Vibrator tvib;
     /** Called when the activity is first created. */
@@ -84,9 +84,9 @@ public class fav extends Activity{
 		}
 		listViewB = (ListView) findViewById(R.id.listViewB);
 		initListViewB();
-		// Checked after initListViewB because ft is only set during that first refresh.
-		if(ft!=1){
-			if(jjim_orders.isEmpty()){
+		// Checked after initListViewB because sdCardNotReady is only set during that first refresh.
+		if(sdCardNotReady!=1){
+			if(bookmarks.isEmpty()){
 		     Context context = getApplicationContext();
 			 CharSequence text = "Please press MENU button to add new favourite.";
 			 int duration = Toast.LENGTH_LONG;
@@ -111,9 +111,9 @@ public class fav extends Activity{
 		listViewB.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            	// The position indexes jjim_orders, which is the same list the adapter was built
+            	// The position indexes bookmarks, which is the same list the adapter was built
             	// from.
-            	String final_url = jjim_orders.get(position).getUrl();
+            	String final_url = bookmarks.get(position).getUrl();
             	Intent intent = new Intent(fav.this, web.class);
             	intent.putExtra("mobile.family.test.searchKey", final_url);
             	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -135,9 +135,9 @@ public class fav extends Activity{
 	private void refreshBookmarkListItems(Boolean isStart){
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {         
-			ft=0;
+			sdCardNotReady=0;
 			File path = new File("/sdcard/data/family_mag/");  
-			File tempFile = new File(path, FILENAME);   
+			File bookmarkFile = new File(path, FILENAME);   
 			
 			if(!path.exists()){    
 			  boolean dir_created = path.mkdirs();
@@ -146,9 +146,9 @@ public class fav extends Activity{
 			 
 			// An empty file lets FileInputStream open. The ObjectInputStream header read then hits
 			// end of file, and the catch below leaves the list as it was.
-			if(!tempFile.exists()){
+			if(!bookmarkFile.exists()){
 			   try {
-			    tempFile.createNewFile();
+			    bookmarkFile.createNewFile();
 			   } catch (IOException e) {
 			    e.printStackTrace();
 			   }
@@ -157,21 +157,21 @@ public class fav extends Activity{
 			// Writing must come before the read, or the read would bring back the old contents and
 			// undo the add or delete.
 			if(!isStart ){ 
-				try (FileOutputStream out = new FileOutputStream(tempFile)) {
+				try (FileOutputStream out = new FileOutputStream(bookmarkFile)) {
 					fos = out;
 				
 					ObjectOutputStream oos = new ObjectOutputStream(fos);
-					oos.writeObject(jjim_orders);
+					oos.writeObject(bookmarks);
 					oos.close();
 				} catch (Exception e) {
 						e.printStackTrace();
 				} 
 			}	
-			try (FileInputStream fis = new FileInputStream(tempFile)) {
+			try (FileInputStream fis = new FileInputStream(bookmarkFile)) {
 				ObjectInputStream ois = openBookmarkStream(fis);
 				// Only classes accepted by openBookmarkStream can be loaded. Any rejection lands
-				// in the catch and leaves jjim_orders unchanged.
-				jjim_orders = (ArrayList<Bookmark>) ois.readObject();
+				// in the catch and leaves bookmarks unchanged.
+				bookmarks = (ArrayList<Bookmark>) ois.readObject();
 		
 				ois.close();
 			} catch (Exception e) {
@@ -184,7 +184,7 @@ public class fav extends Activity{
 
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
-			ft=1;
+			sdCardNotReady=1;
 		} else {
 			Context context = getApplicationContext();
 			CharSequence text = "SDcard is not ready.\r\nPlease check if SDcard is mounted.";
@@ -192,11 +192,11 @@ public class fav extends Activity{
 
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
-			ft=1;
+			sdCardNotReady=1;
 		}
-		// A new adapter is built on every call because jjim_orders may now be a different list
+		// A new adapter is built on every call because bookmarks may now be a different list
 		// instance.
-		BookUrlAdapter b_adapter = new BookUrlAdapter(this, R.layout.row3, jjim_orders);
+		BookUrlAdapter b_adapter = new BookUrlAdapter(this, R.layout.row3, bookmarks);
 		listViewB.setAdapter(b_adapter);
 	}
 	
@@ -229,11 +229,11 @@ public class fav extends Activity{
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)aItem.getMenuInfo();
 		switch(aItem.getItemId()){
 			case CONTEXTMENU_DELETEITEM:
-				// The adapter wraps jjim_orders itself, so removing this item from jjim_orders
+				// The adapter wraps bookmarks itself, so removing this item from bookmarks
 				// also removes it from what the adapter shows. remove(Object) drops the first
 				// element equal to it.
 				Bookmark bookContexted = (Bookmark) listViewB.getAdapter().getItem(menuInfo.position);
-				jjim_orders.remove(bookContexted);
+				bookmarks.remove(bookContexted);
 				// Saves the shortened list and rebuilds the adapter.
 				refreshBookmarkListItems(false);
 				
@@ -288,7 +288,7 @@ public class fav extends Activity{
 						        	// description, as the second line.
 						        	p.setType("fav");
 				        		
-					        		jjim_orders.add(p);
+					        		bookmarks.add(p);
 					        		
 					        		// Saves to the SD card file right away. If storage is
 					        		// unavailable, the entry stays only in memory.
@@ -341,15 +341,15 @@ public class fav extends Activity{
 		boolean itemHandled = true;
 		
 		switch (item.getItemId()) {
-		// Menu.FIRST and DIA match the items added in populateMenu.
+		// Menu.FIRST and OPTIONSMENU_ADDITEM match the items added in populateMenu.
 		case Menu.FIRST:
 			intent = new Intent(this, Family_magActivity.class);
 			startActivity(intent);
 			break;
-		case DIA:
-			// ft is set only during refreshes, so the add dialog stays blocked until a refresh
-			// finds storage mounted.
-			if(ft!=1){
+		case OPTIONSMENU_ADDITEM:
+			// sdCardNotReady is set only during refreshes, so the add dialog stays blocked until a
+			// refresh finds storage mounted.
+			if(sdCardNotReady!=1){
 				showDialog(ALERT_DIALOG_URL_ENTRY);
 			}else{
 				Context context = getApplicationContext();
@@ -369,7 +369,7 @@ public class fav extends Activity{
 
 	private void populateMenu(Menu menu) {
 		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "Home");
-		menu.add(Menu.NONE, DIA, Menu.NONE, "ADD");
+		menu.add(Menu.NONE, OPTIONSMENU_ADDITEM, Menu.NONE, "ADD");
 	}
 	
 	@Override

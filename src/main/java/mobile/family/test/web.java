@@ -66,7 +66,7 @@ public class web extends Activity{
 	protected static final int DIALOG_URL_ENTRY = 0;
 	protected static final int DIALOG_BOOKMARK_ENTRY = 1;
 	
-	protected ArrayList<Bookmark> jjim_orders = new ArrayList<Bookmark>();
+	protected ArrayList<Bookmark> bookmarks = new ArrayList<Bookmark>();
 	protected FileOutputStream bookmarkOutputStream;
 	protected String FILENAME = "bookmark.ser";
 
@@ -290,7 +290,7 @@ public class web extends Activity{
 		    		    Bookmark bk = new Bookmark(null, (value + new Date().toString().substring(3, 16)), 
 		    		    								webview.getTitle(), webview.getUrl());
 		    		    bk.setType("bookmark");
-		    		    jjim_orders.add(bk);
+		    		    bookmarks.add(bk);
 		    		    
 		    		    refreshBookmarkListItems(false);
 		    		    		    										    			
@@ -534,7 +534,7 @@ public class web extends Activity{
 	
 	public boolean validCheckRegion(){
 		
-		 boolean is_valide = false;
+		 boolean is_valid = false;
 		 try{
 			    WebView.HitTestResult result = hitTestResult;
 			    HttpClient httpclient = new DefaultHttpClient();
@@ -542,7 +542,7 @@ public class web extends Activity{
 			    HttpResponse response = httpclient.execute(httpget);
 			    HttpEntity entity = response.getEntity();
 			    httpclient.getConnectionManager().shutdown();
-			    is_valide = true;
+			    is_valid = true;
 		 }catch (Exception e){
 
 			Context context = getApplicationContext();
@@ -550,9 +550,9 @@ public class web extends Activity{
 			int duration = Toast.LENGTH_LONG;
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();   
-			is_valide = false;
+			is_valid = false;
 		 }
-		 return is_valide;
+		 return is_valid;
 	 }
 	
 	// Saves the bookmark list to the SD card (unless starting up), then reloads it from there.
@@ -586,7 +586,7 @@ public class web extends Activity{
 				try (FileOutputStream out = new FileOutputStream(bookmarkFile)) {
 					bookmarkOutputStream = out;
 					ObjectOutputStream oos = new ObjectOutputStream(bookmarkOutputStream);
-					oos.writeObject(jjim_orders);
+					oos.writeObject(bookmarks);
 					oos.close();  				    
 				   			   
 				} catch(Exception e) {
@@ -608,7 +608,7 @@ public class web extends Activity{
 						return super.resolveClass(desc);
 					}
 				};  
-				jjim_orders = (ArrayList<Bookmark>) ois.readObject();  
+				bookmarks = (ArrayList<Bookmark>) ois.readObject();  
 				ois.close();	
 			} catch(Exception e) {	
 				e.printStackTrace();
