@@ -35,10 +35,10 @@ public class babies extends Activity {
 		ImageView asb = (ImageView) findViewById(R.id.asb);
         // 150 of 255 is about 59% opaque.
         asb.getBackground().setAlpha(150); //0-255
-		initListView();
+		initImages();
 	}
 
-	private void initListView() {
+	private void initImages() {
 		ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
 		imageView1.setImageResource(R.drawable.but_babies);
 		ImageButton ib1 = (ImageButton) findViewById(R.id.ib1);

@@ -28,10 +28,10 @@ public class gene extends Activity {
         ImageView asb = (ImageView) findViewById(R.id.asb);
 		// Alpha runs 0 to 255, so 150 gives about 59% opacity.
 		asb.getBackground().setAlpha(150);// 150 is actual value, change it depending on your need
-        initListView();
+        initImages();
 	}
 	
-	private void initListView(){
+	private void initImages(){
 		// Button ib1..ib10 backgrounds must follow the same order as the URLs in myClickHandler10.
 		ImageButton b1 = (ImageButton) findViewById(R.id.ib1);
 		b1.setBackgroundResource(R.drawable.gene_anc);

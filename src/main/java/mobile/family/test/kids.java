@@ -29,14 +29,14 @@ public class kids extends Activity {
         ImageView asb = (ImageView) findViewById(R.id.asb);
 		// Alpha runs 0 to 255, so 150 gives about 59% opacity.
 		asb.getBackground().setAlpha(150);// 150 is actual value, change it depending on your need
-        initListView();
+        initImages();
 	}
 	
-	private void initListView(){
+	private void initImages(){
 		// Swaps the header image of the shared fam layout, which is the only layout difference
 		// from gene.
-		ImageView kids = (ImageView) findViewById(R.id.imageView1);
-		kids.setImageResource(R.drawable.but_kids);
+		ImageView header = (ImageView) findViewById(R.id.imageView1);
+		header.setImageResource(R.drawable.but_kids);
 		
 		// Button ib1..ib10 backgrounds must follow the same order as the URLs in myClickHandler10.
 		ImageButton b1 = (ImageButton) findViewById(R.id.ib1);

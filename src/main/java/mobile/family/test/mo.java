@@ -33,16 +33,16 @@ public class mo extends Activity {
         ImageView asb = (ImageView) findViewById(R.id.asb);
         // An alpha of 150 out of 255 leaves the asb background about 59% opaque.
         asb.getBackground().setAlpha(150);
-        initListView();
+        initImages();
 	}
 	
 	/**
 	 * Button ibN pairs with the Nth branch in myClickHandler10, so keep images and URLs in the
 	 * same order when changing either.
 	 */
-	private void initListView(){
-		ImageView bin = (ImageView) findViewById(R.id.imageView1);
-		bin.setImageResource(R.drawable.but_mo);
+	private void initImages(){
+		ImageView header = (ImageView) findViewById(R.id.imageView1);
+		header.setImageResource(R.drawable.but_mo);
 		ImageButton b1 =  (ImageButton) findViewById(R.id.ib1);
 		b1.setBackgroundResource(R.drawable.mo_bl);
 		ImageButton b2 =  (ImageButton) findViewById(R.id.ib2);

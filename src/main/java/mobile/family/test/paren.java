@@ -34,16 +34,16 @@ public class paren extends Activity {
         ImageView asb = (ImageView) findViewById(R.id.asb);
         // An alpha of 150 out of 255 leaves the asb background about 59% opaque.
         asb.getBackground().setAlpha(150);
-        initListView();
+        initImages();
 	}
 	
 	/**
 	 * The drawable set on ibN must stay paired with the Nth URL branch in myClickHandler10.
 	 * Reordering one side alone mislabels the links.
 	 */
-	private void initListView(){
-		ImageView bin = (ImageView) findViewById(R.id.imageView1);
-		bin.setImageResource(R.drawable.but_par);
+	private void initImages(){
+		ImageView header = (ImageView) findViewById(R.id.imageView1);
+		header.setImageResource(R.drawable.but_par);
 		
 		ImageButton b1 =  (ImageButton) findViewById(R.id.ib1);
 		b1.setBackgroundResource(R.drawable.par_par);

@@ -34,16 +34,16 @@ public class teens extends Activity {
         ImageView asb = (ImageView) findViewById(R.id.asb);
         // An alpha of 150 out of 255 makes the asb background roughly 59% opaque.
         asb.getBackground().setAlpha(150);
-        initListView();
+        initImages();
 	}
 	
 	/**
 	 * ibN shows the image for the Nth URL branch in myClickHandler10, so both lists must keep the
 	 * same order.
 	 */
-	private void initListView(){
-		ImageView bin = (ImageView) findViewById(R.id.imageView1);
-		bin.setImageResource(R.drawable.but_teens);
+	private void initImages(){
+		ImageView header = (ImageView) findViewById(R.id.imageView1);
+		header.setImageResource(R.drawable.but_teens);
 		
 		ImageButton b1 =  (ImageButton) findViewById(R.id.ib1);
 		b1.setBackgroundResource(R.drawable.ts_tp);
